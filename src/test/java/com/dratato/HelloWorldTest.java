@@ -109,7 +109,7 @@ public class HelloWorldTest {
 
     @Test
     public void aMenuButtonStartsThatModeAndTheMenuGoes() throws Exception {
-        touch(12, 15.5f);
+        touch(12, 15.5f); // mode 2's button
         GameWorld world = world();
         assertEquals(GameWorld.StateInplay.class, world.GetCurrentState().getClass());
         assertEquals(2, world.getRects().size());
@@ -119,7 +119,7 @@ public class HelloWorldTest {
         SpriteBatch batch = mock(SpriteBatch.class);
         ((Menu) field("menu")).render(batch);
         verify(batch, never()).draw(any(Texture.class), anyFloat(), anyFloat(), anyFloat(), anyFloat());
-        touch(12, 7.5f);
+        touch(12, 7.5f); // where mode 4's button was
         game.startNewGame();
         game.startNewGame(4);
         assertSame(world, world());
@@ -140,7 +140,7 @@ public class HelloWorldTest {
         GameWorld world = world();
         Ball cat = world.getLatestBall();
         AssetLoader.shoot = mock(Sound.class);
-        touch(12, 2);
+        touch(12, 2); // below the cat
         assertEquals(Ball.WaitingState.class, cat.GetCurrentState().getClass());
         touch(12, 20);
         assertEquals(Ball.FiredState.class, cat.GetCurrentState().getClass());
@@ -219,7 +219,7 @@ public class HelloWorldTest {
         Vector2 stopped = world.getRects().get(0).getPosition().cpy();
         game.render();
         assertEquals(stopped, world.getRects().get(0).getPosition());
-        touch(12, 19.5f);
+        touch(12, 19.5f); // the new menu's mode 1 button
         assertNotSame(world, world());
         assertEquals(1, world().getRects().size());
     }
