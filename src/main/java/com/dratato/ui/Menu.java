@@ -55,8 +55,8 @@ public class Menu {
         font.setColor(1, 1, 1, 1);
         for (int mode = 1; mode <= 4; mode++) {
             draw(batch, AssetLoader.playButton, BUTTON_X, buttonY(mode), BUTTON_WIDTH, BUTTON_HEIGHT);
-            Vector3 label = Globals.camera.project(new Vector3(BUTTON_X + 1, buttonY(mode) + 2, 0));
-            font.draw(batch, "bones " + mode + "  best " + AssetLoader.getHighScore(mode), label.x, label.y);
+            Vector3 label = Globals.camera.project(new Vector3(BUTTON_X + 0.5f, buttonY(mode) + 2, 0));
+            font.draw(batch, "bones " + mode + " best " + AssetLoader.getHighScore(mode), label.x, label.y);
         }
     }
 
