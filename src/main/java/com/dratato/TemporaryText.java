@@ -41,11 +41,13 @@ public class TemporaryText {
 	public void render(SpriteBatch batch){
 		if(isAlive()){
 			BitmapFont font = AssetLoader.font;
-			// BitmapFont.scale adds to the shared font's current scale, so each render changes the
-			// font for every other text drawn after it.
+			// BitmapFont.scale adds to the shared font's current scale, so the scale is put back
+			// after drawing and no other text grows with it.
+			float scaleX = font.getScaleX(), scaleY = font.getScaleY();
 			font.scale(scale);
 			font.setColor(color.r, color.g, color.b, alpha);
 			font.draw(batch, str, xpos, ypos);
+			font.setScale(scaleX, scaleY);
 			scale *= scaleStep;
 			// Alpha falls by 0.02 per render, so a text lives about 50 renders. Scale only shrinks
 			// by 0.95 each time and never reaches 0, so alpha ends it.

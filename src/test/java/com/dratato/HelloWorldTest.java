@@ -203,6 +203,9 @@ public class HelloWorldTest {
         world.render(Globals.camera, batch);
         verify(batch, atLeastOnce()).draw(eq(AssetLoader.font.getRegion().getTexture()), any(float[].class), anyInt(), anyInt());
         world.addTemporaryText("5", 12, 20, Color.YELLOW);
+        float scale = AssetLoader.font.getScaleX();
+        world.renderText(batch);
+        assertEquals(scale, AssetLoader.font.getScaleX(), 0); // a text leaves the shared font as it was
         for (int frame = 0; frame < 60; frame++) {
             world.render(Globals.camera, batch);
         }
