@@ -89,6 +89,9 @@ public class HelloWorld extends ApplicationAdapter {
 		gameWorld.GetCurrentState().getClass() == GameWorld.StateInitialised.class ||
 		gameWorld.GetCurrentState().getClass() == GameWorld.StateGameOver.class){
 		
+		// The old physics world goes at the start of the next frame, after this touch has reached
+		// every listener, the old game's waiting cat among them.
+		if(gameWorld != null) Gdx.app.postRunnable(gameWorld.getWorld()::dispose);
 		gameWorld = new GameWorld();
 		gameWorld.startGame();
 		menu.destroy();
@@ -102,6 +105,7 @@ public class HelloWorld extends ApplicationAdapter {
 		gameWorld.GetCurrentState().getClass() == GameWorld.StateGameOver.class){
 		
 		// Each game gets a fresh GameWorld with its own physics world, balls, rects and score.
+		if(gameWorld != null) Gdx.app.postRunnable(gameWorld.getWorld()::dispose);
 		gameWorld = new GameWorld();
 		switch(mode){
 		case 1:
