@@ -155,6 +155,7 @@ public class GameWorld extends FiniteStateMachine{
         PolygonShape ceilingBox = new PolygonShape();
         ceilingBox.setAsBox(1.0f*viewWidth, 0.05f*viewHeight);
         Fixture ceilingFixture = ceilingBody.createFixture(ceilingBox, 0.0f);
+        ceilingBox.dispose();
         ceilingFixture.setFilterData(Masks.sceneryFilter);
 	}
 	
@@ -283,7 +284,7 @@ public class GameWorld extends FiniteStateMachine{
 	public void checkForNewBall(){
 		if(latestBall == null){
 			newBall();
-		}else if(latestBall.GetCurrentState().getClass() != Ball.WaitingState.class && balls.size() <= MAX_BALLS){
+		}else if(latestBall.GetCurrentState().getClass() != Ball.WaitingState.class && balls.size() < MAX_BALLS){
 			newBall();
 		}
 		

@@ -61,6 +61,7 @@ public class Ball extends WorldSprite {
         // once by entering WaitingState.
         fixtureDef.filter.maskBits = 84;
         body.createFixture(fixtureDef);
+        dynamicCircle.dispose();
         return body;
     }
 

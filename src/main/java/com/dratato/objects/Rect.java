@@ -80,6 +80,7 @@ public class Rect extends WorldSprite {
         // other, but not a ball in category 2.
         fixtureDef.filter.maskBits = 125;
         body.createFixture(fixtureDef);
+        ps.dispose();
         return body;
     }
 

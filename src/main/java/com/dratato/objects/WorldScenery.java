@@ -43,6 +43,7 @@ public class WorldScenery extends WorldEntity {
         wallBox.setAsBox(width * 0.5f, height * 0.5f);
         // Density 0, and the default BodyDef type is static, so the body never moves.
         fixture = body.createFixture(wallBox, 0);
+        wallBox.dispose();
         fixture.setFilterData(Masks.sceneryFilter);
         super.init(body, gameWorld);
     }
