@@ -13,6 +13,7 @@ import com.badlogic.gdx.physics.box2d.Filter;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.dratato.GameWorld;
+import com.dratato.Masks;
 import com.dratato.contact.BeginContactListener;
 import com.dratato.contact.ContactHandler;
 import com.dratato.helpers.AssetLoader;
@@ -56,10 +57,9 @@ public class Ball extends WorldSprite {
         fixtureDef.density = 1f;
         fixtureDef.friction = 0.9f;
         fixtureDef.restitution = 0.9f;
-        fixtureDef.filter.categoryBits = 1;
-        // Category 1, mask 84 (4|16|64). This matches FiredState's filter, and init replaces it at
-        // once by entering WaitingState.
-        fixtureDef.filter.maskBits = 84;
+        fixtureDef.filter.categoryBits = Masks.CATEGORY_PLAYER_ACTIVE;
+        // This matches FiredState's filter, and init replaces it at once by entering WaitingState.
+        fixtureDef.filter.maskBits = Masks.MASK_PLAYER_ACTIVE;
         body.createFixture(fixtureDef);
         dynamicCircle.dispose();
         return body;
@@ -113,10 +113,10 @@ public class Ball extends WorldSprite {
         public void Enter() {
             Globals.inputHandler.addTouchDownListener(listener);
             Filter filter = new Filter();
-            filter.categoryBits = 2;
-            // Category 2 is not in Rect's mask 125, so a waiting ball passes through rects; it
-            // only meets fixtures that accept category 2 and are in category 32.
-            filter.maskBits = 32;
+            filter.categoryBits = Masks.CATEGORY_PLAYER_INACTIVE;
+            // CATEGORY_PLAYER_INACTIVE is not in Rect's MASK_MONSTER, so a waiting ball passes
+            // through rects; it only meets the ground.
+            filter.maskBits = Masks.MASK_PLAYER_WAITING;
             ball.getFixture().setFilterData(filter);
         }
 
@@ -162,8 +162,8 @@ public class Ball extends WorldSprite {
         public void Enter() {
             contactHandler.addBeginContactListener(listener);
             Filter filter = new Filter();
-            filter.categoryBits = 1;
-            filter.maskBits = 84;
+            filter.categoryBits = Masks.CATEGORY_PLAYER_ACTIVE;
+            filter.maskBits = Masks.MASK_PLAYER_ACTIVE;
             ball.getFixture().setFilterData(filter);
         }
 
@@ -186,10 +186,10 @@ public class Ball extends WorldSprite {
         public void Enter() {
             ball.setAlpha(0.25f);
             Filter filter = new Filter();
-            filter.categoryBits = 2;
-            // Mask 0 means the ball no longer collides with any fixture, while it stays drawn at
-            // quarter opacity.
-            filter.maskBits = 0;
+            filter.categoryBits = Masks.CATEGORY_PLAYER_INACTIVE;
+            // MASK_PLAYER_INACTIVE is 0, so the ball no longer collides with any fixture, while it
+            // stays drawn at quarter opacity.
+            filter.maskBits = Masks.MASK_PLAYER_INACTIVE;
             ball.getFixture().setFilterData(filter);
         }
 

@@ -15,6 +15,7 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.dratato.GameWorld;
+import com.dratato.Masks;
 import com.dratato.contact.BeginContactListener;
 import com.dratato.contact.ContactHandler;
 import com.dratato.helpers.AssetLoader;
@@ -75,10 +76,10 @@ public class Rect extends WorldSprite {
         fixtureDef.density = 1f;
         fixtureDef.friction = 0.9f;
         fixtureDef.restitution = 0.9f;
-        fixtureDef.filter.categoryBits = 4;
-        // Category 4, mask 125 (1|4|8|16|32|64): rects hit a fired ball (category 1) and each
-        // other, but not a ball in category 2.
-        fixtureDef.filter.maskBits = 125;
+        fixtureDef.filter.categoryBits = Masks.CATEGORY_MONSTER;
+        // Rects hit a fired ball (CATEGORY_PLAYER_ACTIVE) and each other, but not a waiting or
+        // inactive ball (CATEGORY_PLAYER_INACTIVE).
+        fixtureDef.filter.maskBits = Masks.MASK_MONSTER;
         body.createFixture(fixtureDef);
         ps.dispose();
         return body;
