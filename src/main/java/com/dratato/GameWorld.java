@@ -186,7 +186,7 @@ public class GameWorld extends FiniteStateMachine{
 	}
 	
 	public boolean hasBalls(){
-		return (balls.size() > 0) ? true : false;
+		return balls.size() > 0;
 	}
 	
 	public ArrayList<Ball> getBalls(){
@@ -313,7 +313,7 @@ public class GameWorld extends FiniteStateMachine{
 		for(WorldEntity wo : worldObjects){
 			wo.render(camera, batch);
 		}
-		((RenderableState)RenderableState.class.cast(GetCurrentState())).render(batch);
+		((RenderableState) GetCurrentState()).render(batch);
 
 	}
 	
@@ -329,10 +329,9 @@ public class GameWorld extends FiniteStateMachine{
 		
 		BitmapFont font = AssetLoader.font;
 		String str = "score : " + score;
-		float width = font.getBounds(str).width;
 		font.setColor(1,  1, 1, 1);
 		font.setScale(0.5f, 0.5f);
-		font.draw(batch, str, (float)25, (float)0.95f*Gdx.graphics.getHeight());
+		font.draw(batch, str, 25, 0.95f*Gdx.graphics.getHeight());
 		
 	
 	}

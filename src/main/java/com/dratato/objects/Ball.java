@@ -77,7 +77,7 @@ public class Ball extends WorldSprite {
         float xscale = screenRadiusX / sprite.getWidth();
         float yscale = screenRadiusY / sprite.getHeight();
         return new Vector2(xscale, yscale);
-    };
+    }
 
     public class WaitingState extends State {
         private Ball ball;

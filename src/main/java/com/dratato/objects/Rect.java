@@ -164,7 +164,7 @@ public class Rect extends WorldSprite {
         float xscale = screenRadiusX / sprite.getWidth();
         float yscale = screenRadiusY / sprite.getHeight();
         return new Vector2(xscale, yscale);
-    };
+    }
 
     private class Inplay extends State {
         private Rect rect;

@@ -55,9 +55,7 @@ public class WorldScenery extends WorldEntity {
         Vector3 v3 = camera.project(new Vector3(x, y, 0));
         float screenWidth = width * Gdx.graphics.getWidth() / camera.viewportWidth;
         float screenHeight = height * Gdx.graphics.getHeight() / camera.viewportHeight;
-        float sx = v3.x;
-        float sy = v3.y;
-        batch.draw(texture, sx, sy, screenWidth, screenHeight);
+        batch.draw(texture, v3.x, v3.y, screenWidth, screenHeight);
     }
 
     public Fixture getFixture() {
