@@ -72,10 +72,10 @@ public class Ball extends WorldSprite {
         float width = 2 * getFixture().getShape().getRadius();
         // Pixels per world unit times diameter. Example: 800 px screen, 40-unit viewport, radius 1
         // gives 40 px; a 64 px sprite scales by 0.625.
-        float screenRadiusX = Gdx.graphics.getWidth() * width / camera.viewportWidth;
-        float screenRadiusY = Gdx.graphics.getHeight() * width / camera.viewportHeight;
-        float xscale = screenRadiusX / sprite.getWidth();
-        float yscale = screenRadiusY / sprite.getHeight();
+        float screenWidth = Gdx.graphics.getWidth() * width / camera.viewportWidth;
+        float screenHeight = Gdx.graphics.getHeight() * width / camera.viewportHeight;
+        float xscale = screenWidth / sprite.getWidth();
+        float yscale = screenHeight / sprite.getHeight();
         return new Vector2(xscale, yscale);
     }
 
@@ -146,8 +146,8 @@ public class Ball extends WorldSprite {
                 Fixture ballFixture = FiredState.this.ball.getFixture();
                 // Box2D gives no fixed A/B order, so both sides are checked.
                 if (fixtureA == ballFixture || fixtureB == ballFixture) {
-                    for (Rect w : FiredState.this.gameWorld.getRects()) {
-                        if (w.getFixture() == fixtureA || w.getFixture() == fixtureB) {
+                    for (Rect r : FiredState.this.gameWorld.getRects()) {
+                        if (r.getFixture() == fixtureA || r.getFixture() == fixtureB) {
                             // The first rect touched after firing retires the ball. Exit runs
                             // inside this callback; ContactHandler iterates over a copy, so
                             // removing the listener here is allowed.

@@ -159,10 +159,10 @@ public class Rect extends WorldSprite {
         Sprite sprite = getSprite();
         float width = initWidth;
         float height = initHeight;
-        float screenRadiusX = Gdx.graphics.getWidth() * width / camera.viewportWidth;
-        float screenRadiusY = Gdx.graphics.getHeight() * height / camera.viewportHeight;
-        float xscale = screenRadiusX / sprite.getWidth();
-        float yscale = screenRadiusY / sprite.getHeight();
+        float screenWidth = Gdx.graphics.getWidth() * width / camera.viewportWidth;
+        float screenHeight = Gdx.graphics.getHeight() * height / camera.viewportHeight;
+        float xscale = screenWidth / sprite.getWidth();
+        float yscale = screenHeight / sprite.getHeight();
         return new Vector2(xscale, yscale);
     }
 
